@@ -28,8 +28,15 @@ public final class Page {
     void bind(Proto root) {
         show(root);
         for (String propName : root.type.properties) {
-            shown.get(root).put(propName, text(root, root.type.getValue(root.obj, Proto.Type.index(root.type.properties, propName))));
+            take(root, propName);
         }
+    }
+
+    /** Takes what the page shows of a property now. */
+    private String take(Proto proto, String propName) {
+        String text = text(proto, proto.type.getValue(proto.obj, Proto.Type.index(proto.type.properties, propName)));
+        shown.get(proto).put(propName, text);
+        return text;
     }
 
     private void show(Proto proto) {
@@ -72,13 +79,8 @@ public final class Page {
      */
     public String shown(Object model, String propName) {
         Proto proto = protoOf(model);
-        Map<String, String> texts = shown.get(proto);
-        String text = texts.get(propName);
-        if (text == null) {
-            text = text(proto, proto.type.getValue(model, Proto.Type.index(proto.type.properties, propName)));
-            texts.put(propName, text);
-        }
-        return text;
+        String text = shown.get(proto).get(propName);
+        return text != null ? text : take(proto, propName);
     }
 
     /**
