@@ -34,7 +34,7 @@ public final class Page {
 
     /** Takes what the page shows of a property now. */
     private String take(Proto proto, String propName) {
-        String text = text(proto, proto.type.getValue(proto.obj, Proto.Type.index(proto.type.properties, propName)));
+        String text = text(proto, proto.value(propName));
         shown.get(proto).put(propName, text);
         return text;
     }
@@ -49,7 +49,7 @@ public final class Page {
     /** Follows an announcement; a constant property keeps what it showed first. */
     void follow(Proto proto, String propName, Object value) {
         Map<String, String> texts = shown.get(proto);
-        if (!proto.type.constant[Proto.Type.index(proto.type.properties, propName)] || !texts.containsKey(propName)) {
+        if (!proto.type.constant[proto.index(propName)] || !texts.containsKey(propName)) {
             texts.put(propName, text(proto, value));
         }
     }
@@ -90,7 +90,7 @@ public final class Page {
      */
     public void type(Object model, String propName, Object value) {
         Proto proto = protoOf(model);
-        int index = Proto.Type.index(proto.type.properties, propName);
+        int index = proto.index(propName);
         if (proto.type.readOnly[index]) {
             throw new IllegalStateException(propName + " is read-only");
         }

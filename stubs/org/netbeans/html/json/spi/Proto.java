@@ -113,8 +113,17 @@ public final class Proto {
     /** Announces the recomputed value of a property, when anyone follows it. */
     private void announce(String propName) {
         if (page != null || dependants.containsKey(propName)) {
-            valueHasMutated(propName, null, type.getValue(obj, Type.index(type.properties, propName)));
+            valueHasMutated(propName, null, value(propName));
         }
+    }
+
+    int index(String propName) {
+        return Type.index(type.properties, propName);
+    }
+
+    /** The current value of a property. */
+    Object value(String propName) {
+        return type.getValue(obj, index(propName));
     }
 
     /**
