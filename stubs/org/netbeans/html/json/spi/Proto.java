@@ -25,6 +25,7 @@ import java.util.StringJoiner;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.java.ixsator.BrwsrCtx;
 
@@ -211,21 +212,18 @@ public final class Proto {
     }
 
     /**
-     * Opens a WebSocket. Delivers, through the context, type 0 once it is open (then sends
-     * {@code data} as JSON unless it is null), type 1 with each message parsed, type 2 with an
-     * error and type 3 on close.
-     * @return the handle that {@link #wsSend} takes
+     * Opens a WebSocket and sends {@code data} as JSON unless it is null. Delivers, through the
+     * context, type 0 once it is open, type 1 with each message parsed, type 2 with an error and
+     * type 3 on close.
+     * @return the handle that {@link #wsSend} takes: the socket's last send
      */
     public Object wsOpen(int index, String url, Object data) {
-        return HTTP.newWebSocketBuilder().buildAsync(URI.create(url), new WebSocket.Listener() {
+        AtomicReference<CompletableFuture<WebSocket>> sends = new AtomicReference<>(HTTP.newWebSocketBuilder().buildAsync(URI.create(url), new WebSocket.Listener() {
             private final StringBuilder text = new StringBuilder();
 
             @Override
             public void onOpen(WebSocket socket) {
                 deliver(index, 0, null, null);
-                if (data != null) {
-                    socket.sendText(Type.json(data), true);
-                }
                 socket.request(1);
             }
 
@@ -254,19 +252,22 @@ public final class Proto {
             if (error != null) {
                 deliver(index, 2, error, null);
             }
-        });
+        }));
+        if (data != null) {
+            wsSend(sends, url, data);
+        }
+        return sends;
     }
 
-    /** Sends {@code data} as JSON over an open socket, or closes it when data is null. */
+    /**
+     * Sends {@code data} as JSON over an open socket, or closes it when data is null, once the
+     * socket's sends before it are done: a socket takes one send at a time.
+     */
     @SuppressWarnings("unchecked")
-    public void wsSend(Object socket, String url, Object data) {
-        ((CompletableFuture<WebSocket>) socket).thenAccept(open -> {
-            if (data == null) {
-                open.sendClose(WebSocket.NORMAL_CLOSURE, "");
-            } else {
-                open.sendText(Type.json(data), true);
-            }
-        });
+    public synchronized void wsSend(Object socket, String url, Object data) {
+        AtomicReference<CompletableFuture<WebSocket>> sends = (AtomicReference<CompletableFuture<WebSocket>>) socket;
+        sends.set(sends.get().thenCompose(open -> (data == null ? open.sendClose(WebSocket.NORMAL_CLOSURE, "")
+            : open.sendText(Type.json(data), true)).exceptionally(failed -> open)));
     }
 
     /**

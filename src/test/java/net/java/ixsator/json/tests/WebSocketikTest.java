@@ -45,6 +45,25 @@ class WebSocketikTest {
     }
 
     @Test
+    void queriesMadeWhileTheSocketOpensAreAllAnswered(@TempDir Path dir) throws Exception {
+        SexServer server = SexServer.start(Files.writeString(dir.resolve("people.json"),
+            "[{\"firstName\":\"Ada\",\"sex\":\"FEMALE\"},{\"firstName\":\"Alan\",\"sex\":\"MALE\"}]"));
+        try {
+            for (int i = 0; i < 10; i++) {
+                WebSocketik quick = Models.bind(new WebSocketik(), page.context()).applyBindings();
+                quick.querySex(server.url(), Sex.FEMALE);
+                quick.querySex(server.url(), Sex.MALE);
+                quick.querySex(server.url(), Sex.FEMALE);
+                Await.until(page.context(), () -> quick.getFetchedCount() == 3);
+                assertEquals(List.of(Sex.FEMALE, Sex.MALE, Sex.FEMALE), quick.getFetchedSex());
+                quick.querySex(server.url(), null);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     void socketThatCannotConnectGivesTheErrorMessage() throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
