@@ -53,9 +53,11 @@ public final class $JsCallbacks$ {
                 Fn.Presenter c = thiz.ref.presenter();
                 if (c == null) {
                     // The head has no predecessor, so a dead head is never unlinked; later dead
-                    // entries are spliced out by pointing their predecessor past them.
+                    // entries are spliced out by pointing their predecessor past them, and the
+                    // walk goes on from that predecessor.
                     if (prev != null)   {
                         prev.next = thiz.next;
+                        thiz = prev;
                     }
                 } else {
                     // Identity comparison: a presenter that is equal but not the same instance
@@ -72,10 +74,6 @@ public final class $JsCallbacks$ {
                 thiz.next = new $JsCallbacks$(now);
                 return thiz.next;
             } else {
-                // After an unlink prev still advances to the dead entry; this does no harm because
-                // the dead entry's next is unchanged, but a second dead entry right after it is
-                // then spliced out of the dead one rather than the live chain and stays linked
-                // until a later walk.
                 prev = thiz;
                 thiz = thiz.next;
             }

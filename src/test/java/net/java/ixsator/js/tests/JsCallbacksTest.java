@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.Closeable;
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -54,6 +55,22 @@ class JsCallbacksTest {
         }
         try (Closeable on = Fn.activate(engine)) {
             assertSame(first, $JsCallbacks$.VM.current());
+        }
+    }
+
+    @Test
+    void presenterAfterOneThatIsGoneStillHasOneDispatcher() throws Exception {
+        Engine gone = new Engine();
+        WeakReference<Engine> collected = new WeakReference<>(gone);
+        try (Closeable on = Fn.activate(gone)) {
+            $JsCallbacks$.VM.current();
+        }
+        gone = null;
+        for (int i = 0; i < 100 && collected.get() != null; i++) {
+            System.gc();
+        }
+        try (Closeable on = Fn.activate(engine)) {
+            assertSame($JsCallbacks$.VM.current(), $JsCallbacks$.VM.current());
         }
     }
 
