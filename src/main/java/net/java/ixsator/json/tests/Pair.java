@@ -20,7 +20,7 @@ public final class Pair implements Cloneable {
     private static final Html4JavaType TYPE = new Html4JavaType();
 
 
-    private final Proto context;
+    private final Proto proto;
     private String prop_firstName;
     private String prop_lastName;
     private Object prop_next;
@@ -36,10 +36,10 @@ public final class Pair implements Cloneable {
         String firstName = getFirstName();
         String lastName = getLastName();
         try {
-            context.acquireLock();
+            proto.acquireLock();
             return PairModel.bothNames(firstName, lastName);
         } finally {
-            context.releaseLock();
+            proto.releaseLock();
         }
     }
 
@@ -49,10 +49,10 @@ public final class Pair implements Cloneable {
     public Pair getNextOne() {
         Pair next = getNext();
         try {
-            context.acquireLock("nextOne");
+            proto.acquireLock("nextOne");
             return PairModel.nextOne(next);
         } finally {
-            context.releaseLock();
+            proto.releaseLock();
         }
     }
 
@@ -60,7 +60,7 @@ public final class Pair implements Cloneable {
      * @return the property value
      */
     public String getFirstName() {
-        context.accessProperty("firstName");
+        proto.accessProperty("firstName");
         return prop_firstName;
     }
 
@@ -68,23 +68,23 @@ public final class Pair implements Cloneable {
      * @param newValue new value to set
      */
     public void setFirstName(String newValue) {
-        context.verifyUnlocked();
+        proto.verifyUnlocked();
         final String oldValue = prop_firstName;
         if (TYPE.isSame(oldValue, newValue)) {
             return;
         }
         prop_firstName = newValue;
-        context.valueHasMutated("firstName", oldValue, newValue);
+        proto.valueHasMutated("firstName", oldValue, newValue);
         // The derived value is not cached, so the old value is passed as null and the new one is
         // recomputed.
-        context.valueHasMutated("bothNames", null, getBothNames());
+        proto.valueHasMutated("bothNames", null, getBothNames());
     }
 
     /** Accessor for "lastName" property.
      * @return the property value
      */
     public String getLastName() {
-        context.accessProperty("lastName");
+        proto.accessProperty("lastName");
         return prop_lastName;
     }
 
@@ -92,25 +92,25 @@ public final class Pair implements Cloneable {
      * @param newValue new value to set
      */
     public void setLastName(String newValue) {
-        context.verifyUnlocked();
+        proto.verifyUnlocked();
         final String oldValue = prop_lastName;
         if (TYPE.isSame(oldValue, newValue)) {
             return;
         }
         prop_lastName = newValue;
-        context.valueHasMutated("lastName", oldValue, newValue);
-        context.valueHasMutated("bothNames", null, getBothNames());
+        proto.valueHasMutated("lastName", oldValue, newValue);
+        proto.valueHasMutated("bothNames", null, getBothNames());
     }
 
     /** Accessor for "next" property.
      * @return the property value
      */
     public Pair getNext() {
-        context.accessProperty("next");
+        proto.accessProperty("next");
         // Lazy creation: the new Pair is bound to this model's context and itself starts with the
         // sentinel, so the chain grows only one level per access.
         if (prop_next == TYPE) {
-            prop_next = Models.bind(new Pair(), context.getContext());
+            prop_next = Models.bind(new Pair(), proto.getContext());
         }
         return (Pair)prop_next;
     }
@@ -119,7 +119,7 @@ public final class Pair implements Cloneable {
      * @param newValue new value to set
      */
     public void setNext(Pair newValue) {
-        context.verifyUnlocked();
+        proto.verifyUnlocked();
         final Object oldValue = prop_next;
         // This model-valued property compares by identity, unlike the string setters that use
         // isSame. An equal but distinct Pair still fires both notifications.
@@ -127,13 +127,13 @@ public final class Pair implements Cloneable {
             return;
         }
         prop_next = newValue;
-        context.valueHasMutated("next", oldValue, newValue);
+        proto.valueHasMutated("next", oldValue, newValue);
         // nextOne depends only on next, so it is the only derived value refreshed here.
-        context.valueHasMutated("nextOne", null, getNextOne());
+        proto.valueHasMutated("nextOne", null, getNextOne());
     }
 
     private Pair(BrwsrCtx c) {
-        this.context = TYPE.createProto(this, c);
+        this.proto = TYPE.createProto(this, c);
     }
 
     public Pair() {
@@ -192,16 +192,16 @@ public final class Pair implements Cloneable {
         @Override
         public void call(Pair model, int type, Object data, Object ev) throws Exception {
             switch (type) {
-                // The argument is turned into text via context.toString before assignFirstName
+                // The argument is turned into text via proto.toString before assignFirstName
                 // receives it.
-                case 0: PairModel.assignFirstName(model, model.context.toString(data, null)); break;
+                case 0: PairModel.assignFirstName(model, model.proto.toString(data, null)); break;
                 default: throw new UnsupportedOperationException();
             }
         }
 
         @Override
         public Proto protoFor(Object obj) {
-            return ((Pair)obj).context;
+            return ((Pair)obj).proto;
         }
 
         @Override
@@ -235,11 +235,11 @@ public final class Pair implements Cloneable {
         this(c);
         Object[] ret = new Object[3];
         // ret is filled in the order of the names array: 0 firstName, 1 lastName, 2 next.
-        context.extract(jsonData, new String[] { "firstName", "lastName", "next"}, ret);
+        proto.extract(jsonData, new String[] { "firstName", "lastName", "next"}, ret);
         this.prop_firstName = (String)(ret[0]);
         this.prop_lastName = (String)(ret[1]);
-        // next goes through context.read for Pair instead of a plain cast like the two strings.
-        this.prop_next = context.read(Pair.class, ret[2]);
+        // next goes through proto.read for Pair instead of a plain cast like the two strings.
+        this.prop_next = proto.read(Pair.class, ret[2]);
     }
 
     private static Object[] useAsArray(Object value) {
@@ -275,7 +275,7 @@ public final class Pair implements Cloneable {
      */
     @Override
     public Pair clone() {
-        return clone(context.getContext());
+        return clone(proto.getContext());
     }
     private Pair clone(BrwsrCtx c) {
         final Pair ret = new Pair(c);
@@ -291,7 +291,7 @@ public final class Pair implements Cloneable {
      * @return this model
      */
     public Pair applyBindings() {
-        context.applyBindings();
+        proto.applyBindings();
         return this;
     }
 

@@ -19,7 +19,7 @@ public final class People implements Cloneable {
     private static final Html4JavaType TYPE = new Html4JavaType();
 
 
-    private final Proto context;
+    private final Proto proto;
     private final List<Person> prop_info;
     private final List<String> prop_nicknames;
     private final List<Integer> prop_age;
@@ -30,7 +30,7 @@ public final class People implements Cloneable {
      * @return the property value
      */
     public List<Person> getInfo() {
-        context.accessProperty("info");
+        proto.accessProperty("info");
         return this.prop_info;
     }
 
@@ -38,7 +38,7 @@ public final class People implements Cloneable {
      * @return the property value
      */
     public List<String> getNicknames() {
-        context.accessProperty("nicknames");
+        proto.accessProperty("nicknames");
         return this.prop_nicknames;
     }
 
@@ -46,7 +46,7 @@ public final class People implements Cloneable {
      * @return the property value
      */
     public List<Integer> getAge() {
-        context.accessProperty("age");
+        proto.accessProperty("age");
         return this.prop_age;
     }
 
@@ -54,18 +54,18 @@ public final class People implements Cloneable {
      * @return the property value
      */
     public List<Sex> getSex() {
-        context.accessProperty("sex");
+        proto.accessProperty("sex");
         return this.prop_sex;
     }
 
     private People(BrwsrCtx c) {
-        this.context = TYPE.createProto(this, c);
-        // Each list comes from context under its property name, with no dependent property names
+        this.proto = TYPE.createProto(this, c);
+        // Each list comes from proto under its property name, with no dependent property names
         // (the empty array).
-        this.prop_info = context.createList("info", -1, new String[0]);
-        this.prop_nicknames = context.createList("nicknames", -1, new String[0]);
-        this.prop_age = context.createList("age", -1, new String[0]);
-        this.prop_sex = context.createList("sex", -1, new String[0]);
+        this.prop_info = proto.createList("info", -1, new String[0]);
+        this.prop_nicknames = proto.createList("nicknames", -1, new String[0]);
+        this.prop_age = proto.createList("age", -1, new String[0]);
+        this.prop_sex = proto.createList("sex", -1, new String[0]);
     }
 
     public People() {
@@ -77,7 +77,7 @@ public final class People implements Cloneable {
     public People(Person... aInfo) {
         this(BrwsrCtx.findDefault(People.class));
         // Only info is filled from the arguments. nicknames, age and sex start empty.
-        context.initTo(this.prop_info, aInfo);
+        proto.initTo(this.prop_info, aInfo);
     }
     
     private static class Html4JavaType extends Proto.Type<People> {
@@ -123,7 +123,7 @@ public final class People implements Cloneable {
 
         @Override
         public Proto protoFor(Object obj) {
-            return ((People)obj).context;
+            return ((People)obj).proto;
         }
 
         @Override
@@ -156,11 +156,11 @@ public final class People implements Cloneable {
         this(c);
         Object[] ret = new Object[4];
         // ret follows the names array: 0 info, 1 nicknames, 2 age, 3 sex.
-        context.extract(jsonData, new String[] { "info", "nicknames", "age", "sex"}, ret);
+        proto.extract(jsonData, new String[] { "info", "nicknames", "age", "sex"}, ret);
         // Through useAsArray, a missing field adds nothing and a single non-array value adds one
         // element.
         for (Object e : useAsArray(ret[0])) {
-            prop_info.add(context.read(Person.class, e));
+            prop_info.add(proto.read(Person.class, e));
         }
         for (Object e : useAsArray(ret[1])) {
             prop_nicknames.add((String)e);
@@ -209,16 +209,16 @@ public final class People implements Cloneable {
      */
     @Override
     public People clone() {
-        return clone(context.getContext());
+        return clone(proto.getContext());
     }
     private People clone(BrwsrCtx c) {
         final People ret = new People(c);
         // Each list of the new instance is filled by cloneList, which receives the target context
         // c.
-        context.cloneList(ret.getInfo(), c, this.prop_info);
-        context.cloneList(ret.getNicknames(), c, this.prop_nicknames);
-        context.cloneList(ret.getAge(), c, this.prop_age);
-        context.cloneList(ret.getSex(), c, this.prop_sex);
+        proto.cloneList(ret.getInfo(), c, this.prop_info);
+        proto.cloneList(ret.getNicknames(), c, this.prop_nicknames);
+        proto.cloneList(ret.getAge(), c, this.prop_age);
+        proto.cloneList(ret.getSex(), c, this.prop_sex);
         return ret;
     }
 

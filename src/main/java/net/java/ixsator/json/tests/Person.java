@@ -18,7 +18,7 @@ public final class Person implements Cloneable {
     private static final Html4JavaType TYPE = new Html4JavaType();
 
 
-    private final Proto context;
+    private final Proto proto;
     private String prop_firstName;
     private String prop_lastName;
     private Sex prop_sex;
@@ -37,10 +37,10 @@ public final class Person implements Cloneable {
         String firstName = getFirstName();
         String lastName = getLastName();
         try {
-            context.acquireLock();
+            proto.acquireLock();
             return PersonImpl.fullName(firstName, lastName);
         } finally {
-            context.releaseLock();
+            proto.releaseLock();
         }
     }
 
@@ -59,10 +59,10 @@ public final class Person implements Cloneable {
     public String getSexType() {
         Sex sex = getSex();
         try {
-            context.acquireLock();
+            proto.acquireLock();
             return PersonImpl.sexType(sex);
         } finally {
-            context.releaseLock();
+            proto.releaseLock();
         }
     }
 
@@ -70,7 +70,7 @@ public final class Person implements Cloneable {
      * @return the property value
      */
     public String getFirstName() {
-        context.accessProperty("firstName");
+        proto.accessProperty("firstName");
         return prop_firstName;
     }
 
@@ -78,16 +78,16 @@ public final class Person implements Cloneable {
      * @param newValue new value to set
      */
     public void setFirstName(String newValue) {
-        context.verifyUnlocked();
+        proto.verifyUnlocked();
         final String oldValue = prop_firstName;
         if (TYPE.isSame(oldValue, newValue)) {
             return;
         }
         prop_firstName = newValue;
-        context.valueHasMutated("firstName", oldValue, newValue);
+        proto.valueHasMutated("firstName", oldValue, newValue);
         // Order: the firstName change, then the recomputed fullName, then onFirstNameChange, which
         // therefore sees the new value.
-        context.valueHasMutated("fullName", null, getFullName());
+        proto.valueHasMutated("fullName", null, getFullName());
         PersonImpl.onFirstNameChange(this);
     }
 
@@ -95,7 +95,7 @@ public final class Person implements Cloneable {
      * @return the property value
      */
     public String getLastName() {
-        context.accessProperty("lastName");
+        proto.accessProperty("lastName");
         return prop_lastName;
     }
 
@@ -103,22 +103,22 @@ public final class Person implements Cloneable {
      * @param newValue new value to set
      */
     public void setLastName(String newValue) {
-        context.verifyUnlocked();
+        proto.verifyUnlocked();
         final String oldValue = prop_lastName;
         if (TYPE.isSame(oldValue, newValue)) {
             return;
         }
         prop_lastName = newValue;
-        context.valueHasMutated("lastName", oldValue, newValue);
+        proto.valueHasMutated("lastName", oldValue, newValue);
         // onFirstNameChange is tied to firstName only, so it is not called here.
-        context.valueHasMutated("fullName", null, getFullName());
+        proto.valueHasMutated("fullName", null, getFullName());
     }
 
     /** Accessor for "sex" property.
      * @return the property value
      */
     public Sex getSex() {
-        context.accessProperty("sex");
+        proto.accessProperty("sex");
         return prop_sex;
     }
 
@@ -126,25 +126,25 @@ public final class Person implements Cloneable {
      * @param newValue new value to set
      */
     public void setSex(Sex newValue) {
-        context.verifyUnlocked();
+        proto.verifyUnlocked();
         final Sex oldValue = prop_sex;
         if (TYPE.isSame(oldValue, newValue)) {
             return;
         }
         prop_sex = newValue;
-        context.valueHasMutated("sex", oldValue, newValue);
+        proto.valueHasMutated("sex", oldValue, newValue);
         // sexType depends only on sex, so it is recomputed with a null old value.
-        context.valueHasMutated("sexType", null, getSexType());
+        proto.valueHasMutated("sexType", null, getSexType());
     }
 
     /** Accessor for "address" property.
      * @return the property value
      */
     public Address getAddress() {
-        context.accessProperty("address");
+        proto.accessProperty("address");
         // Lazy creation: the new Address is bound to this model's context on first access.
         if (prop_address == TYPE) {
-            prop_address = Models.bind(new Address(), context.getContext());
+            prop_address = Models.bind(new Address(), proto.getContext());
         }
         return (Address)prop_address;
     }
@@ -153,7 +153,7 @@ public final class Person implements Cloneable {
      * @param newValue new value to set
      */
     public void setAddress(Address newValue) {
-        context.verifyUnlocked();
+        proto.verifyUnlocked();
         final Object oldValue = prop_address;
         // Identity comparison. No derived property depends on address, so only address itself is
         // announced.
@@ -161,11 +161,11 @@ public final class Person implements Cloneable {
             return;
         }
         prop_address = newValue;
-        context.valueHasMutated("address", oldValue, newValue);
+        proto.valueHasMutated("address", oldValue, newValue);
     }
 
     private Person(BrwsrCtx c) {
-        this.context = TYPE.createProto(this, c);
+        this.proto = TYPE.createProto(this, c);
     }
 
     public Person() {
@@ -238,7 +238,7 @@ public final class Person implements Cloneable {
 
         @Override
         public Proto protoFor(Object obj) {
-            return ((Person)obj).context;
+            return ((Person)obj).proto;
         }
 
         @Override
@@ -276,7 +276,7 @@ public final class Person implements Cloneable {
         this(c);
         Object[] ret = new Object[4];
         // ret follows the names array: 0 firstName, 1 lastName, 2 sex, 3 address.
-        context.extract(jsonData, new String[] { "firstName", "lastName", "sex", "address"}, ret);
+        proto.extract(jsonData, new String[] { "firstName", "lastName", "sex", "address"}, ret);
         this.prop_firstName = (String)(ret[0]);
         this.prop_lastName = (String)(ret[1]);
         // An unknown sex name is printed and leaves prop_sex null, and reading continues with
@@ -286,7 +286,7 @@ public final class Person implements Cloneable {
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         }
-        this.prop_address = context.read(Address.class, ret[3]);
+        this.prop_address = proto.read(Address.class, ret[3]);
     }
 
     private static Object[] useAsArray(Object value) {
@@ -322,7 +322,7 @@ public final class Person implements Cloneable {
      */
     @Override
     public Person clone() {
-        return clone(context.getContext());
+        return clone(proto.getContext());
     }
     private Person clone(BrwsrCtx c) {
         final Person ret = new Person(c);
