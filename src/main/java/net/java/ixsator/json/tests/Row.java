@@ -98,8 +98,8 @@ public final class Row implements Cloneable {
         proto.extract(json, new String[]{"columns"}, ret);
         // A missing "columns" yields an empty row, and a single non-array value becomes a
         // one-element row.
-        for (Object __item : useAsArray(ret[0])) {
-            prop_columns.add((Square) proto.read(Square.class, __item));
+        for (Object e : useAsArray(ret[0])) {
+            prop_columns.add((Square) proto.read(Square.class, e));
         }
     }
 

@@ -13,22 +13,22 @@ public final class Square implements Cloneable {
     public String getHtml() {
         // State is read before the lock is taken, so html is always derived from a value read
         // outside the lock.
-        MinesTest.SquareType arg1 = getState();
+        MinesTest.SquareType state = getState();
         try {
             proto.acquireLock();
-                return MinesTest.SquareModel.html(arg1);
+                return MinesTest.SquareModel.html(state);
         } finally {
             proto.releaseLock();
         }
     }
 
     public String getStyle() {
-        MinesTest.SquareType arg1 = getState();
+        MinesTest.SquareType state = getState();
         try {
             // The lock covers only the derived computation; every setter starts with
             // verifyUnlocked.
             proto.acquireLock();
-                return MinesTest.SquareModel.style(arg1);
+                return MinesTest.SquareModel.style(state);
         } finally {
             proto.releaseLock();
         }

@@ -244,10 +244,10 @@ public final class WebSocketik implements Cloneable {
         prop_open = ret[2] == null ? 0 : TYPE.numberValue(ret[2]).intValue();
         // A non-string value here fails with ClassCastException.
         prop_fetchedResponse = (String) ret[3];
-        for (Object __item : useAsArray(ret[4])) {
+        for (Object e : useAsArray(ret[4])) {
             // Null items stay null; an unknown name makes Sex.valueOf throw, and unlike Square,
             // nothing here catches it.
-            prop_fetchedSex.add(__item == null ? null : Sex.valueOf(TYPE.stringValue(__item)));
+            prop_fetchedSex.add(e == null ? null : Sex.valueOf(TYPE.stringValue(e)));
         }
     }
 
