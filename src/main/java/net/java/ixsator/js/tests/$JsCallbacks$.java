@@ -16,7 +16,7 @@ public final class $JsCallbacks$ {
      * VM is the list head and is bound to a null presenter; current() walks from here, so callers
      * should call VM.current() rather than use VM directly for a live presenter.
      */
-    static final $JsCallbacks$ VM = new $JsCallbacks$((Fn.Presenter) null);
+    static final $JsCallbacks$ VM = new $JsCallbacks$(null);
 
     
     /**

@@ -228,14 +228,14 @@ public final class ConstantModel implements Cloneable {
         proto.extract(json, new String[] { "doubleValue", "stringValue", "boolValue", "intArray", }, ret);
         // A missing double becomes 0.0 and a missing boolean becomes false, the Java defaults. Any
         // JSON number gets narrowed through Number.
-        this.prop_doubleValue = ret[0] == null ? 0.0 : ((Number)TYPE.numberValue(ret[0])).doubleValue();
+        this.prop_doubleValue = ret[0] == null ? 0.0 : TYPE.numberValue(ret[0]).doubleValue();
         this.prop_stringValue = (String)ret[1];
         this.prop_boolValue = ret[2] == null ? false : TYPE.boolValue(ret[2]).booleanValue();
         // Accepts a JSON array, a single number or a missing key. A missing key leaves the list
         // empty.
         for (Object e : useAsArray(ret[3])) {
             // intValue cuts off any fraction, so 2.9 becomes 2.
-            prop_intArray.add(((Number)TYPE.numberValue(e)).intValue());
+            prop_intArray.add(TYPE.numberValue(e).intValue());
         }
     }
 

@@ -119,7 +119,7 @@ public final class GC implements Cloneable {
         Object[] ret = new Object[1];
         proto.extract(json, new String[] { "all" }, ret);
         for (Object e : useAsArray(ret[0])) {
-            prop_all.add((Fullname)proto.read(Fullname.class, e));
+            prop_all.add(proto.read(Fullname.class, e));
         }
     }
 

@@ -248,7 +248,7 @@ public final class KnockoutModel implements Cloneable {
                     @Override
                     public void setValue(KnockoutModel data, int type, Object value) {
                         switch (type) {
-                            case 4: data.setName((String) TYPE.extractValue(String.class, value));
+                            case 4: data.setName(TYPE.extractValue(String.class, value));
                                 break;
                             // List properties are never reassigned; their contents are replaced in
                             // place because the list fields are final and owned by the proto.
@@ -256,17 +256,17 @@ public final class KnockoutModel implements Cloneable {
                                 break;
                             case 6: TYPE.replaceValue(data.getNumbers(), Integer.class, value);
                                 break;
-                            case 7: data.setCallbackCount((Integer) TYPE.extractValue(Integer.class, value));
+                            case 7: data.setCallbackCount(TYPE.extractValue(Integer.class, value));
                                 break;
                             case 8: TYPE.replaceValue(data.getPeople(), Person.class, value);
                                 break;
-                            case 9: data.setEnabled((Boolean) TYPE.extractValue(Boolean.class, value));
+                            case 9: data.setEnabled(TYPE.extractValue(Boolean.class, value));
                                 break;
-                            case 10: data.setLatitude((Double) TYPE.extractValue(Double.class, value));
+                            case 10: data.setLatitude(TYPE.extractValue(Double.class, value));
                                 break;
-                            case 11: data.setChoice((KnockoutTest.Choice) TYPE.extractValue(KnockoutTest.Choice.class, value));
+                            case 11: data.setChoice(TYPE.extractValue(KnockoutTest.Choice.class, value));
                                 break;
-                            case 12: data.setArchetype((ArchetypeData) TYPE.extractValue(ArchetypeData.class, value));
+                            case 12: data.setArchetype(TYPE.extractValue(ArchetypeData.class, value));
                                 break;
                             case 13: TYPE.replaceValue(data.getArchetypes(), ArchetypeData.class, value);
                                 break;
@@ -305,7 +305,7 @@ public final class KnockoutModel implements Cloneable {
                             // before the handler runs.
                             case 0: KnockoutTest.call(model, model.proto.toString(data, null));
                                 return;
-                            case 1: KnockoutTest.removePerson(model, (Person) model.proto.toModel(Person.class, data));
+                            case 1: KnockoutTest.removePerson(model, model.proto.toModel(Person.class, data));
                                 return;
                             default:
                                 throw new UnsupportedOperationException();
@@ -351,7 +351,7 @@ public final class KnockoutModel implements Cloneable {
                     // Missing primitive values fall back to Java defaults: 0, false and 0.0.
                     prop_callbackCount = ret[3] == null ? 0 : TYPE.numberValue(ret[3]).intValue();
                     for (Object e : useAsArray(ret[4])) {
-                        prop_people.add((Person)proto.read(Person.class, e));
+                        prop_people.add(proto.read(Person.class, e));
                     }
                     prop_enabled = ret[5] == null ? false : TYPE.boolValue(ret[5]);
                     prop_latitude = ret[6] == null ? 0.0 : TYPE.numberValue(ret[6]).doubleValue();
@@ -364,7 +364,7 @@ public final class KnockoutModel implements Cloneable {
                     }
                     prop_archetype = proto.read(ArchetypeData.class, ret[8]);
                     for (Object e : useAsArray(ret[9])) {
-                        prop_archetypes.add((ArchetypeData)proto.read(ArchetypeData.class, e));
+                        prop_archetypes.add(proto.read(ArchetypeData.class, e));
                     }
                 }
     private static Object[] useAsArray(Object o) {

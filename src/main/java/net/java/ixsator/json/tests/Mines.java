@@ -92,7 +92,7 @@ public final class Mines implements Cloneable {
                         switch (type) {
                             // Index 0 is computed and read only, so setting it falls through to
                             // the default case and throws.
-                            case 1: data.setState((MinesTest.GameState) TYPE.extractValue(MinesTest.GameState.class, value));
+                            case 1: data.setState(TYPE.extractValue(MinesTest.GameState.class, value));
                                 break;
                             case 2: TYPE.replaceValue(data.getRows(), Row.class, value);
                                 break;
@@ -170,7 +170,7 @@ public final class Mines implements Cloneable {
                         ex.printStackTrace();
                     }
                     for (Object e : useAsArray(ret[1])) {
-                        prop_rows.add((Row)proto.read(Row.class, e));
+                        prop_rows.add(proto.read(Row.class, e));
                     }
                 }
     private static Object[] useAsArray(Object o) {

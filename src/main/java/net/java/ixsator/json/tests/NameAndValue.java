@@ -41,7 +41,7 @@ public final class NameAndValue implements Cloneable {
         proto.verifyUnlocked();
         Object o = prop_value;
         // The primitive is boxed so that isSame compares it against the boxed old value held in o.
-        if (TYPE.isSame(o, ((Long)v))) return;
+        if (TYPE.isSame(o, v)) return;
         prop_value = v;
         proto.valueHasMutated("value",o, v);
     }
@@ -54,7 +54,7 @@ public final class NameAndValue implements Cloneable {
     public void setSmall(byte v) {
         proto.verifyUnlocked();
         Object o = prop_small;
-        if (TYPE.isSame(o, ((Byte)v))) return;
+        if (TYPE.isSame(o, v)) return;
         prop_small = v;
         proto.valueHasMutated("small",o, v);
     }
@@ -106,13 +106,13 @@ public final class NameAndValue implements Cloneable {
         @Override
         public void setValue(NameAndValue data, int type, Object param) {
             switch (type) {
-                case 0: data.setName((String)TYPE.extractValue(String.class, param));
+                case 0: data.setName(TYPE.extractValue(String.class, param));
                 break;
                 // The boxed Long is unboxed on the call, so a null extracted value would throw
                 // NullPointerException here.
-                case 1: data.setValue((Long)TYPE.extractValue(Long.class, param));
+                case 1: data.setValue(TYPE.extractValue(Long.class, param));
                 break;
-                case 2: data.setSmall((Byte)TYPE.extractValue(Byte.class, param));
+                case 2: data.setSmall(TYPE.extractValue(Byte.class, param));
                 break;
                 default: throw new UnsupportedOperationException();
             }

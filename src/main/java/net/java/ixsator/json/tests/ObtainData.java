@@ -79,7 +79,7 @@ public final class ObtainData implements Cloneable {
     public void setGotReply(boolean v) {
         proto.verifyUnlocked();
         Object o = prop_gotReply;
-        if (TYPE.isSame(o, ((Boolean)v))) return;
+        if (TYPE.isSame(o, v)) return;
         prop_gotReply = v;
         proto.valueHasMutated("gotReply",o, v);
     }
@@ -138,11 +138,11 @@ public final class ObtainData implements Cloneable {
                 // The list is replaced in place, which keeps the final field and its listeners.
                 case 1: TYPE.replaceValue(data.getUsers(), ObtainUser.class, param);
                 break;
-                case 2: data.setFilter((String)TYPE.extractValue(String.class, param));
+                case 2: data.setFilter(TYPE.extractValue(String.class, param));
                 break;
-                case 3: data.setUrl((String)TYPE.extractValue(String.class, param));
+                case 3: data.setUrl(TYPE.extractValue(String.class, param));
                 break;
-                case 4: data.setGotReply((Boolean)TYPE.extractValue(Boolean.class, param));
+                case 4: data.setGotReply(TYPE.extractValue(Boolean.class, param));
                 break;
                 default: throw new UnsupportedOperationException();
             }
@@ -229,7 +229,7 @@ public final class ObtainData implements Cloneable {
         // useAsArray lets a missing "users" give an empty list and a single object give one
         // element.
         for (Object e : useAsArray(ret[0])) {
-            prop_users.add((ObtainUser)proto.read(ObtainUser.class, e));
+            prop_users.add(proto.read(ObtainUser.class, e));
         }
         prop_filter = (String) ret[1];
         prop_url = (String) ret[2];

@@ -108,7 +108,7 @@ public final class ObtainMessage implements Cloneable {
         // A missing "data" gives an empty list and a lone object gives a one-element list; each
         // element is read as ObtainUser.
         for (Object e : useAsArray(ret[0])) {
-            prop_data.add((ObtainUser)proto.read(ObtainUser.class, e));
+            prop_data.add(proto.read(ObtainUser.class, e));
         }
     }
 

@@ -66,7 +66,7 @@ public final class ObtainUser implements Cloneable {
             switch (type) {
                 // extractValue converts the raw parameter before the setter applies the change
                 // check and notifies.
-                case 0: data.setEmail((String)TYPE.extractValue(String.class, param));
+                case 0: data.setEmail(TYPE.extractValue(String.class, param));
                 break;
                 default: throw new UnsupportedOperationException();
             }

@@ -170,9 +170,9 @@ public final class Pair implements Cloneable {
         @Override
         public void setValue(Pair data, int type, Object value) {
             switch (type) {
-                case 2: data.setFirstName((String) TYPE.extractValue(String.class, value)); break;
-                case 3: data.setLastName((String) TYPE.extractValue(String.class, value)); break;
-                case 4: data.setNext((Pair) TYPE.extractValue(Pair.class, value)); break;
+                case 2: data.setFirstName(TYPE.extractValue(String.class, value)); break;
+                case 3: data.setLastName(TYPE.extractValue(String.class, value)); break;
+                case 4: data.setNext(TYPE.extractValue(Pair.class, value)); break;
                 default: throw new UnsupportedOperationException();
             }
         }

@@ -205,11 +205,11 @@ public final class Person implements Cloneable {
         public void setValue(Person data, int type, Object value) {
             switch (type) {
                 // Index 1 (sexType) has no case, so writing it falls to default and throws.
-                case 0: data.setFullName((String) TYPE.extractValue(String.class, value)); break;
-                case 2: data.setFirstName((String) TYPE.extractValue(String.class, value)); break;
-                case 3: data.setLastName((String) TYPE.extractValue(String.class, value)); break;
-                case 4: data.setSex((Sex) TYPE.extractValue(Sex.class, value)); break;
-                case 5: data.setAddress((Address) TYPE.extractValue(Address.class, value)); break;
+                case 0: data.setFullName(TYPE.extractValue(String.class, value)); break;
+                case 2: data.setFirstName(TYPE.extractValue(String.class, value)); break;
+                case 3: data.setLastName(TYPE.extractValue(String.class, value)); break;
+                case 4: data.setSex(TYPE.extractValue(Sex.class, value)); break;
+                case 5: data.setAddress(TYPE.extractValue(Address.class, value)); break;
                 default: throw new UnsupportedOperationException();
             }
         }

@@ -99,7 +99,7 @@ public final class Row implements Cloneable {
         // A missing "columns" yields an empty row, and a single non-array value becomes a
         // one-element row.
         for (Object e : useAsArray(ret[0])) {
-            prop_columns.add((Square) proto.read(Square.class, e));
+            prop_columns.add(proto.read(Square.class, e));
         }
     }
 

@@ -104,10 +104,10 @@ public final class Square implements Cloneable {
         public void setValue(Square data, int type, Object value) {
             switch (type) {
                 case 2:
-                    data.setState((MinesTest.SquareType) TYPE.extractValue(MinesTest.SquareType.class, value));
+                    data.setState(TYPE.extractValue(MinesTest.SquareType.class, value));
                     return;
                 case 3:
-                    data.setMine((Boolean) TYPE.extractValue(Boolean.class, value));
+                    data.setMine(TYPE.extractValue(Boolean.class, value));
                     return;
                 default:
                     throw new UnsupportedOperationException();

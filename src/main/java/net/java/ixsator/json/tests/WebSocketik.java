@@ -144,16 +144,16 @@ public final class WebSocketik implements Cloneable {
         public void setValue(WebSocketik data, int type, Object value) {
             switch (type) {
                 case 0:
-                    data.setFetched((Person) TYPE.extractValue(Person.class, value));
+                    data.setFetched(TYPE.extractValue(Person.class, value));
                     return;
                 case 1:
-                    data.setFetchedCount((Integer) TYPE.extractValue(Integer.class, value));
+                    data.setFetchedCount(TYPE.extractValue(Integer.class, value));
                     return;
                 case 2:
-                    data.setOpen((Integer) TYPE.extractValue(Integer.class, value));
+                    data.setOpen(TYPE.extractValue(Integer.class, value));
                     return;
                 case 3:
-                    data.setFetchedResponse((String) TYPE.extractValue(String.class, value));
+                    data.setFetchedResponse(TYPE.extractValue(String.class, value));
                     return;
                 case 4:
                     TYPE.replaceValue(data.getFetchedSex(), Sex.class, value);
