@@ -125,7 +125,6 @@ public final class Mines implements Cloneable {
                                 return;
                             }
                             case 2: {
-                                    final Object[] arr = (Object[])data;
                                     MinesTest.computeMines(model);
                                 return;
                             }

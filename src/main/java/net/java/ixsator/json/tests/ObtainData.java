@@ -165,9 +165,6 @@ public final class ObtainData implements Cloneable {
             switch (type) {
                 case 0:
                     {
-                        // The fetched instance is not used; nextUsers is given the generated model
-                        // itself.
-                        ObtainAndComputeTest.ObtainModel model_instance = model.instance;
                         ObtainAndComputeTest.ObtainModel.nextUsers(model);
                     }
                 break;
@@ -191,15 +188,14 @@ public final class ObtainData implements Cloneable {
                     if (type == 2) {
                         // On error the stack trace is printed and the request ends quietly;
                         // loadUsers is not called.
-                        Exception ex = (Exception) data;ex.printStackTrace();
+                        ((Exception) data).printStackTrace();
                         return;
                     }
                     if (type == 1) {
-                        Object[] ev = (Object[]) data;
                         ObtainMessage[] arr = { null };
                         // The reply array is converted into a single ObtainMessage in arr[0]
                         // before it is handed to the model.
-                        TYPE.copyJSON(model.proto.getContext(), ev, ObtainMessage.class, arr);
+                        TYPE.copyJSON(model.proto.getContext(), (Object[]) data, ObtainMessage.class, arr);
                         ObtainAndComputeTest.ObtainModel.loadUsers(model, arr[0]);
                         return;
                     }

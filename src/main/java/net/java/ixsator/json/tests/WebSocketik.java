@@ -203,15 +203,13 @@ public final class WebSocketik implements Cloneable {
                         return;
                     }
                     if (type == 2) {
-                        Exception value = (Exception) data;
-                        WebSocketTest.error(model, value);
+                        WebSocketTest.error(model, (Exception) data);
                         return;
                     }
                     if (type == 1) {
-                        Object[] ev = (Object[]) data;
                         // copyJSON fills this one-slot array; only the first element is passed on.
                         Person[] arr = { null };
-                        TYPE.copyJSON(model.proto.getContext(), ev, Person.class, arr);
+                        TYPE.copyJSON(model.proto.getContext(), (Object[]) data, Person.class, arr);
                         WebSocketTest.querySex(model, arr[0]);
                         return;
                     }
