@@ -65,7 +65,7 @@ public final class Address implements Cloneable {
         @Override
         public void setValue(Address data, int type, Object value) {
             switch (type) {
-                case 0: data.setPlace(Html4JavaType.this.<String>extractValue(String.class, value)); break;
+                case 0: data.setPlace(TYPE.extractValue(String.class, value)); break;
                 default: throw new UnsupportedOperationException();
             }
         }

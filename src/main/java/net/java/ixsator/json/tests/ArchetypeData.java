@@ -220,12 +220,12 @@ public final class ArchetypeData implements Cloneable {
         @Override
         public void setValue(ArchetypeData data, int type, Object value) {
             switch (type) {
-                case 0: data.setArtifactId(Html4JavaType.this.<String>extractValue(String.class, value)); break;
-                case 1: data.setGroupId(Html4JavaType.this.<String>extractValue(String.class, value)); break;
-                case 2: data.setVersion(Html4JavaType.this.<String>extractValue(String.class, value)); break;
-                case 3: data.setName(Html4JavaType.this.<String>extractValue(String.class, value)); break;
-                case 4: data.setDescription(Html4JavaType.this.<String>extractValue(String.class, value)); break;
-                case 5: data.setUrl(Html4JavaType.this.<String>extractValue(String.class, value)); break;
+                case 0: data.setArtifactId(TYPE.extractValue(String.class, value)); break;
+                case 1: data.setGroupId(TYPE.extractValue(String.class, value)); break;
+                case 2: data.setVersion(TYPE.extractValue(String.class, value)); break;
+                case 3: data.setName(TYPE.extractValue(String.class, value)); break;
+                case 4: data.setDescription(TYPE.extractValue(String.class, value)); break;
+                case 5: data.setUrl(TYPE.extractValue(String.class, value)); break;
                 // Any index outside 0..5 means a property that was never registered.
                 default: throw new UnsupportedOperationException();
             }

@@ -179,9 +179,9 @@ public final class ConstantModel implements Cloneable {
             switch (type) {
                 // extractValue returns a boxed Double, which is unboxed here. The setter itself
                 // then boxes it again to compare.
-                case 0: data.setDoubleValue(Html4JavaType.this.<Double>extractValue(Double.class, value).doubleValue()); break;
-                case 1: data.setStringValue(Html4JavaType.this.<String>extractValue(String.class, value)); break;
-                case 2: data.setBoolValue(Html4JavaType.this.<Boolean>extractValue(Boolean.class, value).booleanValue()); break;
+                case 0: data.setDoubleValue(TYPE.extractValue(Double.class, value).doubleValue()); break;
+                case 1: data.setStringValue(TYPE.extractValue(String.class, value)); break;
+                case 2: data.setBoolValue(TYPE.extractValue(Boolean.class, value).booleanValue()); break;
                 // The list has no setter, so its contents are replaced in place.
                 case 3: TYPE.replaceValue(data.getIntArray(), Integer.class, value); break;
                 default: throw new UnsupportedOperationException();

@@ -101,8 +101,8 @@ public final class Fullname implements Cloneable {
         @Override
         public void setValue(Fullname data, int type, Object value) {
             switch (type) {
-                case 0: data.setFirstName(Html4JavaType.this.<String>extractValue(String.class, value)); break;
-                case 1: data.setLastName(Html4JavaType.this.<String>extractValue(String.class, value)); break;
+                case 0: data.setFirstName(TYPE.extractValue(String.class, value)); break;
+                case 1: data.setLastName(TYPE.extractValue(String.class, value)); break;
                 default: throw new UnsupportedOperationException();
             }
         }
