@@ -291,7 +291,6 @@ public final class ConstantModel implements Cloneable {
      * @return this instance
      */
     public ConstantModel applyBindings() {
-        // This is the only one of the three models with a working applyBindings method.
         proto.applyBindings();
         return this;
     }
