@@ -8,7 +8,6 @@ import net.java.ixsator.BrwsrCtx;
  */
 public final class ObtainData implements Cloneable {
 
-    private final net.java.ixsator.json.tests.ObtainAndComputeTest.ObtainModel instance = new net.java.ixsator.json.tests.ObtainAndComputeTest.ObtainModel();
     private static Class<net.java.ixsator.json.tests.ObtainAndComputeTest.ObtainModel> modelFor() {
         return net.java.ixsator.json.tests.ObtainAndComputeTest.ObtainModel.class;
     }
